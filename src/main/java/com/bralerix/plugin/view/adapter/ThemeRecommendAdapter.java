@@ -37,7 +37,7 @@ public class ThemeRecommendAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_recommend,
-                null);
+                parent, false);
         // The parent's context is kept by the holder and used for its Glide loads.
         return new ItemViewHolder(view, parent.getContext());
     }
@@ -164,10 +164,11 @@ public class ThemeRecommendAdapter extends RecyclerView.Adapter {
         private View.OnClickListener mOnClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null) {
+                int position = getAdapterPosition();
+                if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
                     // The item is looked up by the holder's current adapter position in the
-                    // current list, not the position it was bound at.
-                    mOnItemClickListener.onItemClick(v, getAdapterPosition(), getItems().get(getAdapterPosition()));
+                    // current list, not the position it was bound at; a row with none is skipped.
+                    mOnItemClickListener.onItemClick(v, position, getItems().get(position));
                 }
             }
         };

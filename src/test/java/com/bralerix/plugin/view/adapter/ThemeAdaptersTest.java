@@ -199,5 +199,9 @@ public class ThemeAdaptersTest {
         adapter.setOnItemClickListener((view, position, item) -> got.addAll(Arrays.asList(view, position, item)));
         row.performClick();
         assertEquals(Arrays.asList(row, 1, second), got);
+        adapter.setItems(Arrays.asList(second));
+        adapter.notifyItemRemoved(0);
+        list.getChildAt(0).performClick();
+        assertEquals(Arrays.asList(row, 1, second), got);
     }
 }
