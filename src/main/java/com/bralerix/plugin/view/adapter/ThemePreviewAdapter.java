@@ -74,7 +74,7 @@ public class ThemePreviewAdapter extends CommonAdapter<Item> {
      * The loading view is hidden on both success and failure, so it never outlives the request.
      * Return values come from ImeRequestListener so its handling still runs.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setImage(String url,final ImageView mThemePreview,final View mThemeLoading) {
         Glide.with(mContext).load(url)
                 .listener(new ImeGlideModule.ImeRequestListener<String, GlideDrawable>() {
@@ -107,7 +107,7 @@ public class ThemePreviewAdapter extends CommonAdapter<Item> {
     /**
      * Skips Glide's disk cache for the resource, so it is kept in memory only.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setImageResource(final int res,final ImageView mThemePreview,final View mThemeLoading) {
         Glide.with(mContext).load(res).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .listener(new RequestListener<Integer, GlideDrawable>() {

@@ -97,7 +97,7 @@ public class ThemeRecommendAdapter extends RecyclerView.Adapter {
             }
         }
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public void setImage(String url,final ImageView mThemePreview,final View mThemeLoading) {
             Glide.with(mContext).load(url)
                     .listener(new ImeGlideModule.ImeRequestListener<String, GlideDrawable>() {
