@@ -77,8 +77,8 @@ public class ThemeRecommendAdapter extends RecyclerView.Adapter {
         private Context mContext;
         public ItemViewHolder(View itemView, Context context) {
             super(itemView);
-            mThemeLoading = (LoadingIndicatorView) itemView.findViewById(R.id.theme_item_loading);
-            mThemePreview = (ImageView) itemView.findViewById(R.id.theme_item_preview);
+            mThemeLoading = itemView.findViewById(R.id.theme_item_loading);
+            mThemePreview = itemView.findViewById(R.id.theme_item_preview);
             // mOnClickListener is already set here, because Java runs field initializers right
             // after super(itemView) and before the rest of the constructor.
             itemView.setOnClickListener(mOnClickListener);
